@@ -1,0 +1,53 @@
+package com.alrenex.habitdots;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.view.View;
+
+import butterknife.ButterKnife;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * Wires the day and night theme circles in the navigation view.
+ */
+public class Settings {
+
+  public static void init(final Activity activity, View navView) {
+    View mDayModeCircle = ButterKnife.findById(navView, R.id.theme_day_mode_circle);
+    View mNightModeCircle = ButterKnife.findById(navView, R.id.theme_night_mode_circle);
+    mDayModeCircle.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        setThemeAndRecreate(activity, R.style.DayMode);
+        FirebaseAnalytics.getInstance(activity).logEvent("settings_day_mode", null);
+        Mixpanel.logEvent("settings_day_mode");
+      }
+    });
+
+    mNightModeCircle.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public void onClick(View v) {
+        setThemeAndRecreate(activity, R.style.NightMode);
+        FirebaseAnalytics.getInstance(activity).logEvent("settings_night_mode", null);
+        Mixpanel.logEvent("settings_night_mode");
+      }
+    });
+
+  }
+
+  /**
+   * Stores the theme style id under "theme" in the "habitdots" preferences. apply() updates the
+   * in-memory value at once, so the recreated activity sees it even before the disk write ends.
+   */
+  public static void setThemeAndRecreate(Activity activity, int theme) {
+    SharedPreferences sharedPreferences = activity.getSharedPreferences("habitdots", Context.MODE_PRIVATE);
+    SharedPreferences.Editor editor = sharedPreferences.edit();
+    editor.putInt("theme", theme);
+    editor.apply();
+
+    activity.recreate();
+  }
+
+}

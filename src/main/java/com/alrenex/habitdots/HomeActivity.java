@@ -25,7 +25,6 @@ import butterknife.ButterKnife;
 import com.alrenex.eddie_utils.Etils;
 import com.alrenex.habitdots.models.FirebaseUser;
 import com.alrenex.habitdots.models.Habit;
-import com.alrenex.habitdots.models.User;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -123,7 +122,7 @@ public class HomeActivity extends BaseActivity {
   }
 
   private void initFirebase() {
-    mFirebaseUserKey = User.getFirebaseUserKey(this);
+    mFirebaseUserKey = FirebaseUser.getUserKey(this);
     L.d("Firebase user with key: " + mFirebaseUserKey);
     final FirebaseDatabase firebaseDatabase = FirebaseDatabase.getInstance();
     // One-time read of this user's record. If the record is missing it is created, then the

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.alrenex.habitdots.models.User;
+import com.alrenex.habitdots.models.FirebaseUser;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.instabug.library.Instabug;
 
@@ -82,7 +82,7 @@ public class Sidebar {
 
     final Handler handler = new Handler(Looper.getMainLooper());
     // Read once here; the logo check keeps this value even if the stored key later changes.
-    final String firebaseUserKey = User.getFirebaseUserKey(activity);
+    final String firebaseUserKey = FirebaseUser.getUserKey(activity);
 
     shareAppLinkButton.setOnClickListener(new View.OnClickListener() {
       @Override

@@ -3,6 +3,7 @@ package com.alrenex.habitdots;
 import android.app.Activity;
 import android.content.Context;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -44,5 +45,18 @@ public class Util {
 
   public static void showToast(Context context, int stringRes) {
     Toast.makeText(context, context.getString(stringRes), Toast.LENGTH_SHORT).show();
+  }
+
+  /**
+   * The colour that a theme attribute resolves to in the context's theme.
+   */
+  public static int getAttributeColor(Context context, int attr) {
+    TypedValue typedValue = new TypedValue();
+    context.getTheme().resolveAttribute(attr, typedValue, true);
+    return typedValue.data;
+  }
+
+  public static double clamp(double value, double min, double max) {
+    return Math.max(min, Math.min(max, value));
   }
 }

@@ -23,6 +23,7 @@ public class Habit extends RealmObject {
   private String title;
   private long createdAtMillis;
   private int color;
+  private int index; // added by HabitDotsRealmMigration at schema version 2
 
   public Habit() {
   }

@@ -60,7 +60,7 @@ public class GodAnalyticsActivity extends BaseActivity {
             continue;
           }
           long userCreatedAtMillis = (long) userSnapshot.child("createdAtMillis").getValue();
-          Iterable<DataSnapshot> habitSnapshots = userSnapshot.child("labels").getChildren();
+          Iterable<DataSnapshot> habitSnapshots = userSnapshot.child("habits").getChildren();
           for (DataSnapshot habitSnapshot : habitSnapshots) {
             String habitTitle = (String) habitSnapshot.child("title").getValue();
             int habitColor = ((Long) habitSnapshot.child("color").getValue()).intValue();

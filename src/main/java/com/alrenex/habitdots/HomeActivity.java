@@ -108,6 +108,8 @@ public class HomeActivity extends BaseActivity {
     mHandler = new Handler(Looper.getMainLooper());
     mRes = getResources();
 
+    // The drawer's quote; the share, feedback and logo listeners set below replace Sidebar's.
+    Sidebar.init(this, mDrawerLayout);
     // Listeners are set once here, but init() runs later and may run many times from onResume.
     setListeners();
     initFirebase();

@@ -163,6 +163,14 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
 
   }
 
+  /**
+   * Holders hold one dot per habit, so a new habit count needs new holders.
+   */
+  @Override
+  public int getItemViewType(int position) {
+    return mHabits.size();
+  }
+
   @Override
   public int getItemCount() {
     return NUM_DAYS_TO_SHOW;

@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -24,7 +25,7 @@ public class FirebaseDatabase {
   final ObjectMapper mMapper = new ObjectMapper()
       .configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
   private final Map<String, Object> mRoot = new TreeMap<>();
-  private final List<Object[]> mListeners = new ArrayList<>();
+  private final Map<ValueEventListener, Query> mListeners = new LinkedHashMap<>();
 
   public static synchronized FirebaseDatabase getInstance() {
     if (sInstance == null) {
@@ -60,17 +61,16 @@ public class FirebaseDatabase {
     } else {
       put(mRoot, keys, plainValue);
     }
-    for (Object[] listener : new ArrayList<>(mListeners)) {
-      String listenerPath = ((Query) listener[0]).mPath;
-      if (related(path, listenerPath)) {
-        deliver((Query) listener[0], (ValueEventListener) listener[1]);
+    for (Map.Entry<ValueEventListener, Query> listener : new ArrayList<>(mListeners.entrySet())) {
+      if (related(path, listener.getValue().mPath)) {
+        deliver(listener.getValue(), listener.getKey());
       }
     }
   }
 
   synchronized void listen(Query query, ValueEventListener listener, boolean once) {
     if (!once) {
-      mListeners.add(new Object[] {query, listener});
+      mListeners.put(listener, query);
     }
     deliver(query, listener);
   }
@@ -117,28 +117,17 @@ public class FirebaseDatabase {
    * A copy in Firebase's own types; an empty map is no value.
    */
   private static Object plain(Object value) {
-    if (value instanceof Map || value instanceof List) {
+    if (value instanceof Map) {
       Map<String, Object> children = new TreeMap<>();
-      if (value instanceof List) {
-        List<?> list = (List<?>) value;
-        for (int i = 0; i < list.size(); i++) {
-          putPlain(children, String.valueOf(i), list.get(i));
-        }
-      } else {
-        for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-          putPlain(children, String.valueOf(entry.getKey()), entry.getValue());
-        }
+      for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
+        putPlain(children, String.valueOf(entry.getKey()), entry.getValue());
       }
       return children.isEmpty() ? null : children;
     }
-    if (value instanceof Number) {
-      double number = ((Number) value).doubleValue();
-      if (value instanceof Float || value instanceof Double) {
-        return number == Math.rint(number) && !Double.isInfinite(number) ? (Object) (long) number : (Object) number;
-      }
-      return ((Number) value).longValue();
+    if (value instanceof Float || value instanceof Double) {
+      return ((Number) value).doubleValue();
     }
-    return value;
+    return value instanceof Number ? (Object) ((Number) value).longValue() : value;
   }
 
   private static void putPlain(Map<String, Object> children, String key, Object value) {

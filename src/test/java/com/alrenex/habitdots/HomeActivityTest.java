@@ -13,7 +13,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
-import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -214,7 +213,7 @@ public class HomeActivityTest extends HabitDotsTestCase {
     storeHabits("run", "read");
     Calendar yesterday = Calendar.getInstance();
     yesterday.add(Calendar.DAY_OF_YEAR, -1);
-    HabitDay.getOrCreateHabitDay(2, HabitDay.getDayYear(yesterday)).getId();
+    HabitDay.getOrCreateHabitDay(2, HabitDay.getDayYear(yesterday));
     Realm realm = Realm.getDefaultInstance();
     realm.where(HabitDay.class).findFirst().setIsCompleted(true);
     HomeActivity activity = start();

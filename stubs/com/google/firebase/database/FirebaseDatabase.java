@@ -49,18 +49,8 @@ public class FirebaseDatabase {
     return plain(node);
   }
 
-  @SuppressWarnings("unchecked")
   synchronized void write(String path, Object value) {
-    List<String> keys = segments(path);
-    Object plainValue = plain(mMapper.convertValue(value, Object.class));
-    if (keys.isEmpty()) {
-      mRoot.clear();
-      if (plainValue instanceof Map) {
-        mRoot.putAll((Map<String, Object>) plainValue);
-      }
-    } else {
-      put(mRoot, keys, plainValue);
-    }
+    put(mRoot, segments(path), plain(mMapper.convertValue(value, Object.class)));
     for (Map.Entry<ValueEventListener, Query> listener : new ArrayList<>(mListeners.entrySet())) {
       if (related(path, listener.getValue().mPath)) {
         deliver(listener.getValue(), listener.getKey());

@@ -50,11 +50,9 @@ public abstract class HabitDotsTestCase {
     return mController.get();
   }
 
-  /** Runs the main looper for the given time, drawing each frame so layouts and animations move. */
+  /** Runs the main looper for the given time, so layouts, animations and delayed posts happen. */
   protected static void idle(long millis) {
-    for (long t = 0; t <= millis; t += 50) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(t == 0 ? 0 : 50));
-    }
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
   }
 
   protected static void tap(View view) {

@@ -110,7 +110,8 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
       progressDayHolder.monthText.setText(monthText);
 
       // The first column always shows its month and gets extra padding. Other columns show the
-      // month only on the 1st.
+      // month only on the 1st and keep the layout's padding, as a reused holder may not.
+      progressDayHolder.monthText.setVisibility(View.INVISIBLE);
       if (position == 0) {
         int progressRowPaddingLeft = mRes.getDimensionPixelSize(R.dimen.habit_progress_padding_left);
 
@@ -119,6 +120,10 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
             progressDayHolder.rootView.getPaddingTop(),
             mRes.getDimensionPixelSize(R.dimen.expanded_progress_column_padding_right),
             progressDayHolder.rootView.getPaddingBottom());
+      } else {
+        int columnPadding = mRes.getDimensionPixelSize(R.dimen.progress_column_padding);
+        progressDayHolder.rootView.setPadding(columnPadding, progressDayHolder.rootView.getPaddingTop(),
+            columnPadding, progressDayHolder.rootView.getPaddingBottom());
       }
 
       int dayOfMonth = c.get(Calendar.DAY_OF_MONTH);

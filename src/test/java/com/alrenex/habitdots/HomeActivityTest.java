@@ -237,6 +237,28 @@ public class HomeActivityTest extends HabitDotsTestCase {
   }
 
   @Test
+  public void progressGridColumnsReusedAfterAScrollKeepTheirOwnMonthAndPadding() {
+    storeHabits("run", "read", "write");
+    HomeActivity activity = start();
+    RecyclerView grid = (RecyclerView) activity.findViewById(R.id.horizontal_progress_recyclerview);
+    int padding = grid.getChildAt(1).getPaddingLeft();
+    for (int step = 0; step < 120; step++) {
+      grid.scrollBy(step < 60 ? 10 : -10, 0);
+      idle(16);
+      for (int i = 0; i < grid.getChildCount(); i++) {
+        int column = grid.getChildAdapterPosition(grid.getChildAt(i));
+        ProgressRecyclerAdapter.ProgressDayHolder holder =
+            (ProgressRecyclerAdapter.ProgressDayHolder) grid.findViewHolderForAdapterPosition(column);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, -column);
+        boolean showsMonth = column == 0 || day.get(Calendar.DAY_OF_MONTH) == 1;
+        assertEquals(showsMonth ? View.VISIBLE : View.INVISIBLE, holder.monthText.getVisibility());
+        assertEquals(column == 0, holder.rootView.getPaddingLeft() > padding);
+      }
+    }
+  }
+
+  @Test
   public void titleTapSlidesThePanelInAndBackOut() {
     storeHabits("run");
     HomeActivity activity = start();

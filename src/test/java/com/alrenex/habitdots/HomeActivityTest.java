@@ -224,37 +224,24 @@ public class HomeActivityTest extends HabitDotsTestCase {
     assertEquals(filter(Etils.setAlpha(colors()[1], 0.15f)), progressDot(activity, 0, 1));
     assertEquals(filter(Etils.setAlpha(colors()[0], 0.15f)), progressDot(activity, 1, 0));
 
-    for (int column = 0; column < grid.getChildCount(); column++) {
-      ProgressRecyclerAdapter.ProgressDayHolder holder =
-          (ProgressRecyclerAdapter.ProgressDayHolder) grid.findViewHolderForAdapterPosition(column);
-      Calendar day = Calendar.getInstance();
-      day.add(Calendar.DAY_OF_YEAR, -column);
-      assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), holder.dayNumberText.getText().toString());
-      boolean showsMonth = column == 0 || day.get(Calendar.DAY_OF_MONTH) == 1;
-      assertEquals(showsMonth ? View.VISIBLE : View.INVISIBLE, holder.monthText.getVisibility());
-      assertEquals(new SimpleDateFormat("MMM").format(day.getTime()), holder.monthText.getText().toString());
-    }
-  }
-
-  @Test
-  public void progressGridColumnsReusedAfterAScrollKeepTheirOwnMonthAndPadding() {
-    storeHabits("run", "read", "write");
-    HomeActivity activity = start();
-    RecyclerView grid = (RecyclerView) activity.findViewById(R.id.horizontal_progress_recyclerview);
+    // Scrolls to the end and back in small steps, as a finger does: reused columns show their own day.
     int padding = grid.getChildAt(1).getPaddingLeft();
-    for (int step = 0; step < 120; step++) {
-      grid.scrollBy(step < 60 ? 10 : -10, 0);
-      idle(16);
+    for (int step = 0; step <= 120; step++) {
       for (int i = 0; i < grid.getChildCount(); i++) {
-        int column = grid.getChildAdapterPosition(grid.getChildAt(i));
+        View child = grid.getChildAt(i);
+        int column = grid.getChildAdapterPosition(child);
         ProgressRecyclerAdapter.ProgressDayHolder holder =
-            (ProgressRecyclerAdapter.ProgressDayHolder) grid.findViewHolderForAdapterPosition(column);
+            (ProgressRecyclerAdapter.ProgressDayHolder) grid.getChildViewHolder(child);
         Calendar day = Calendar.getInstance();
         day.add(Calendar.DAY_OF_YEAR, -column);
+        assertEquals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)), holder.dayNumberText.getText().toString());
         boolean showsMonth = column == 0 || day.get(Calendar.DAY_OF_MONTH) == 1;
         assertEquals(showsMonth ? View.VISIBLE : View.INVISIBLE, holder.monthText.getVisibility());
+        assertEquals(new SimpleDateFormat("MMM").format(day.getTime()), holder.monthText.getText().toString());
         assertEquals(column == 0, holder.rootView.getPaddingLeft() > padding);
       }
+      grid.scrollBy(step < 60 ? 10 : -10, 0);
+      idle(16);
     }
   }
 

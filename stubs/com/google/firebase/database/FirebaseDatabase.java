@@ -65,6 +65,10 @@ public class FirebaseDatabase {
     deliver(query, listener);
   }
 
+  synchronized void unlisten(ValueEventListener listener) {
+    mListeners.remove(listener);
+  }
+
   private void deliver(Query query, final ValueEventListener listener) {
     final DataSnapshot snapshot = new DataSnapshot(this, key(query.mPath), read(query.mPath), query.mOrderByChild);
     new Handler(Looper.getMainLooper()).post(new Runnable() {

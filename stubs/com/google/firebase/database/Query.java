@@ -31,4 +31,8 @@ public class Query {
   public void addListenerForSingleValueEvent(ValueEventListener listener) {
     mDatabase.listen(this, listener, true);
   }
+
+  public void removeEventListener(ValueEventListener listener) {
+    mDatabase.unlisten(listener);
+  }
 }

@@ -68,6 +68,7 @@ public class HomeActivity extends BaseActivity {
   private String mFirebaseUserKey;
   private Resources mRes;
   private Handler mHandler;
+  private ValueEventListener mUserCountListener;
 
   @Bind(R.id.root_view) ViewGroup mRootView;
   @Bind(R.id.non_empty_state_container) ViewGroup mNonEmptyStateContainer;
@@ -157,8 +158,8 @@ public class HomeActivity extends BaseActivity {
 
   private void initUserSuccess() { // Init user-dependent features
     // Persistent listener: it reruns on every change under users and recomputes both the rank and
-    // the total.
-    FirebaseDatabase.getInstance().getReference("users").orderByChild("createdAtMillis")
+    // the total, until onDestroy removes it.
+    mUserCountListener = FirebaseDatabase.getInstance().getReference("users").orderByChild("createdAtMillis")
         .addValueEventListener(new ValueEventListener() {
           @Override
           public void onDataChange(DataSnapshot dataSnapshot) {
@@ -181,6 +182,15 @@ public class HomeActivity extends BaseActivity {
             L.e("Firebase issue while trying to count all the users" + databaseError);
           }
         });
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (mUserCountListener != null) {
+      FirebaseDatabase.getInstance().getReference("users").orderByChild("createdAtMillis")
+          .removeEventListener(mUserCountListener);
+    }
   }
 
   public void checkHabitsEmptyState() {

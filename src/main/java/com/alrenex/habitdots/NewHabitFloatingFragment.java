@@ -156,7 +156,7 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
     for (int i = 0; i < mColorOptions.length; i++) {
       int colorOption = mColorOptions[i];
       View newColor = mLayoutInflater.inflate(R.layout.new_habit_color_dot, mColorOptionsItems, false);
-      GradientDrawable backgroundDrawable = (GradientDrawable) mRes.getDrawable(R.drawable.dot_circle_background);
+      GradientDrawable backgroundDrawable = (GradientDrawable) mRes.getDrawable(R.drawable.dot_circle_background).mutate();
       backgroundDrawable.setColor(colorOption);
       newColor.setBackground(backgroundDrawable);
 
@@ -310,6 +310,7 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
           realm.beginTransaction();
           realm.copyToRealm(habit); // persist in db
           realm.commitTransaction();
+          realm.close();
 
 
           // push() creates a new unique child key, which is also stored inside the FirebaseHabits

@@ -163,6 +163,7 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
       } else {
         color = Etils.setAlpha(habit.getColor(), 0.15f);
       }
+      realm.close();
       Etils.applyColorFilter(progressDayHolder.habitColorDotContainers[i].findViewById(R.id.progress_habit_dot).getBackground(), color);
     }
 

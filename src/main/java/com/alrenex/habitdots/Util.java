@@ -17,9 +17,11 @@ import java.lang.reflect.Field;
 public class Util {
   public static void hideKeyboard(Activity activity) {
     InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-    // getCurrentFocus() can return null when nothing in the activity has focus, so a focused view
-    // is needed here.
-    imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    // getCurrentFocus() returns null when nothing in the activity has focus; then there is nothing
+    // to hide.
+    if (activity.getCurrentFocus() != null) {
+      imm.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
+    }
   }
 
   public static void colorEditText(EditText editText, int cursorResId) {

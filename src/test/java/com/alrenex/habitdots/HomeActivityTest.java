@@ -10,10 +10,14 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -135,7 +139,11 @@ public class HomeActivityTest extends HabitDotsTestCase {
     tap(view.findViewById(R.id.new_habit_color_dot));
     View options = view.findViewById(R.id.new_habit_color_options_scrollview_container);
     assertEquals(View.VISIBLE, options.getVisibility());
-    tap(((android.view.ViewGroup) view.findViewById(R.id.new_habit_color_options_container)).getChildAt(3));
+    ViewGroup dots = (ViewGroup) view.findViewById(R.id.new_habit_color_options_container);
+    for (int i = 0; i < colors().length; i++) {
+      assertEquals(colors()[i], solidColor(dots.getChildAt(i).getBackground()));
+    }
+    tap(dots.getChildAt(3));
     assertEquals(View.INVISIBLE, options.getVisibility());
     createHabit(activity, form, "Run");
 
@@ -161,6 +169,8 @@ public class HomeActivityTest extends HabitDotsTestCase {
     editText.setText("Drink WATER");
     assertEquals("drink water", editText.getText().toString());
     assertEquals(editText.length(), editText.getSelectionEnd());
+    // The keyboard's Done while no view has focus
+    editText.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
     createHabit(activity, form, "");
     assertEquals(0, Realm.getDefaultInstance().where(Habit.class).count());
@@ -181,9 +191,13 @@ public class HomeActivityTest extends HabitDotsTestCase {
     assertEquals(colors()[6 % colors().length], editText.getCurrentTextColor());
   }
 
+  private static int solidColor(Drawable drawable) {
+    return ((GradientDrawable) drawable).getColor().getDefaultColor();
+  }
+
   @Test
   public void tappingTheDotTogglesTodayAndTheGrid() {
-    storeHabits("run");
+    storeHabits("run", "read");
     HomeActivity activity = start();
     int color = colors()[0];
     int today = HabitDay.getDayYear(Calendar.getInstance());
@@ -193,6 +207,10 @@ public class HomeActivityTest extends HabitDotsTestCase {
     assertTrue(day.getIsCompleted());
     assertTrue(row(activity, 0, R.id.habit_color_dot).getBackground() instanceof LayerDrawable);
     assertEquals(filter(color), progressDot(activity, 0, 0));
+    // Each filled dot keeps its own habit's colour
+    tap(row(activity, 1, R.id.habit_color_dot_container));
+    LayerDrawable dot = (LayerDrawable) row(activity, 0, R.id.habit_color_dot).getBackground();
+    assertEquals(color, solidColor(dot.findDrawableByLayerId(R.id.habit_circle_solid)));
 
     tap(row(activity, 0, R.id.habit_color_dot_container));
     assertFalse(day.getIsCompleted());
@@ -266,7 +284,11 @@ public class HomeActivityTest extends HabitDotsTestCase {
     storeHabits("run", "read", "swim");
     HomeActivity activity = start();
     tap(row(activity, 1, R.id.habit_title));
-    tap(activity.findViewById(R.id.specific_habit_delete_button));
+    View delete = activity.findViewById(R.id.specific_habit_delete_button);
+    tap(delete);
+    assertEquals(2, Realm.getDefaultInstance().where(Habit.class).count());
+    // Deleting it again finds nothing and changes nothing
+    Habit.delete((int) delete.getTag());
     assertEquals(2, Realm.getDefaultInstance().where(Habit.class).count());
     assertEquals(Arrays.asList("run", "swim"), titles(activity));
 
@@ -337,6 +359,12 @@ public class HomeActivityTest extends HabitDotsTestCase {
     HomeActivity activity = start();
     String key = FirebaseUser.getUserKey(activity);
     assertNotNull(read("users/" + key).getValue(FirebaseUser.class));
+    assertEquals("User 3 / 3", ((TextView) activity.findViewById(R.id.user_count)).getText().toString());
+
+    // A closed screen no longer follows the count
+    mController.pause().stop().destroy();
+    FirebaseDatabase.getInstance().getReference("users").child("zz-late").setValue(new FirebaseUser("zz-late"));
+    idle(0);
     assertEquals("User 3 / 3", ((TextView) activity.findViewById(R.id.user_count)).getText().toString());
   }
 

@@ -64,8 +64,9 @@ public class Habit extends RealmObject {
     Habit deleteHabit = realm.where(Habit.class).equalTo("id", habitId).findFirst();
     if (deleteHabit == null) {
       L.e("Could not find a habit to delete");
+    } else {
+      deleteHabit.deleteFromRealm();
     }
-    deleteHabit.deleteFromRealm();
     realm.commitTransaction();
     realm.close();
   }
@@ -100,5 +101,13 @@ public class Habit extends RealmObject {
 
   public void setColor(int color) {
     this.color = color;
+  }
+
+  public int getIndex() {
+    return index;
+  }
+
+  public void setIndex(int index) {
+    this.index = index;
   }
 }

@@ -149,14 +149,15 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter implements ItemT
     holder.colorDotContainer.setBackground(colorOutlineDrawable);
     setColorDotState(habit, habitDay, holder.colorDot);
 
-    // The tag holds the position at bind time. The click reads it back to refresh that row.
+    // The tag holds the position at bind time; the click refreshes the row at its current position,
+    // which a drag may have changed.
     holder.colorDotContainer.setTag(position);
     holder.colorDotContainer.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(final View v) {
         Realm realm = Realm.getDefaultInstance();
         realm.beginTransaction();
-        int pos = (Integer) v.getTag();
+        int pos = holder.getAdapterPosition();
         // This only schedules a rebind, which runs after this transaction commits. The rebound row
         // then sees the new completion state and streak.
         notifyItemChanged(pos);
@@ -201,10 +202,10 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter implements ItemT
     int numStreak = 0;
     boolean isStreak = true;
     Calendar calendarForStreak = Calendar.getInstance(); // Starts at the current date and works backwards from there
+    Realm realm = Realm.getDefaultInstance();
     while (isStreak) {
       int dayYear = HabitDay.getDayYear(calendarForStreak);
 
-      Realm realm = Realm.getDefaultInstance();
       HabitDay habitDay = realm.where(HabitDay.class)
               .equalTo("habitId", habitId)
               .equalTo("dayYear", dayYear)
@@ -219,6 +220,7 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter implements ItemT
       // 31 of the year before.
       calendarForStreak.add(Calendar.DAY_OF_YEAR, -1);
     }
+    realm.close();
     return numStreak;
   }
 
@@ -232,7 +234,7 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter implements ItemT
             " - id: " + habit.getId()
     );
     if (habitDay.getIsCompleted()) {
-      LayerDrawable dotStateList = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers);
+      LayerDrawable dotStateList = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers).mutate();
       GradientDrawable dotOutline = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_outline);
       GradientDrawable dotSolid = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_solid);
       dotOutline.setStroke(Etils.dpToPx(1), habit.getColor());

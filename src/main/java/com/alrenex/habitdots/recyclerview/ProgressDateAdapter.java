@@ -52,7 +52,9 @@ public class ProgressDateAdapter extends RecyclerView.Adapter {
     String monthName = monthDateFormat.format(calendar.getTime());
     holder.monthText.setText(monthName);
 
-    // Today's cell always shows the month name.
+    // Today's cell always shows the month name. The name starts hidden, as a reused cell may still
+    // show it.
+    holder.monthText.setVisibility(View.INVISIBLE);
     if (position == 0) {
       int leftPadding = mRes.getDimensionPixelSize(R.dimen.habit_progress_padding_left);
       holder.monthText.setVisibility(View.VISIBLE);

@@ -88,8 +88,8 @@ public class ProgressHabitAdapter extends RecyclerView.Adapter {
   }
 
   /**
-   * Returns the number of days from today's midnight to the habit day's midnight, in the default
-   * time zone. Past days come out negative: today is 0 and yesterday is -1.
+   * Returns the number of days from the habit day's midnight to today's midnight, in the default
+   * time zone, the adapter position of that day: today is 0 and yesterday is 1.
    */
   public static int getPositionForHabitDay(HabitDay habitDay) {
     int[] dayYearArray = HabitDay.getDayYearPieces(habitDay.getDayYear());
@@ -97,7 +97,7 @@ public class ProgressHabitAdapter extends RecyclerView.Adapter {
     int dayOfYear = dayYearArray[1];
     DateTime todayDateTime = new DateTime(System.currentTimeMillis());
     DateTime habitDayDateTime = new DateTime(habitDay.getMillis());
-    int numDaysBetween = Days.daysBetween(todayDateTime.toDateMidnight(), habitDayDateTime.toDateMidnight()).getDays();
+    int numDaysBetween = Days.daysBetween(habitDayDateTime.toDateMidnight(), todayDateTime.toDateMidnight()).getDays();
     return numDaysBetween;
   }
 

@@ -70,8 +70,8 @@ public class AnalyticsHabitAdapter extends RecyclerView.Adapter {
     public AnalyticsHabitHolder(View itemView) {
       super(itemView);
       this.rootView = ButterKnife.findById(itemView, R.id.root_view);
-      this.title = (TextView) ButterKnife.findById(itemView, R.id.analytics_habit_title);
-      this.userKey = (TextView) ButterKnife.findById(itemView, R.id.analytics_habit_user_text);
+      this.title = ButterKnife.findById(itemView, R.id.analytics_habit_title);
+      this.userKey = ButterKnife.findById(itemView, R.id.analytics_habit_user_text);
     }
   }
 

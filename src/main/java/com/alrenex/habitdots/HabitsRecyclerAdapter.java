@@ -43,9 +43,9 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter {
     public HabitViewHolder(View v) {
       super(v);
       rootView = v;
-      colorDotContainer = (ViewGroup) ButterKnife.findById(v, R.id.habit_color_dot_container);
+      colorDotContainer = ButterKnife.findById(v, R.id.habit_color_dot_container);
       colorDot = ButterKnife.findById(v, R.id.habit_color_dot);
-      title = (TextView) ButterKnife.findById(v, R.id.habit_title);
+      title = ButterKnife.findById(v, R.id.habit_title);
     }
   }
 

@@ -138,7 +138,7 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
    * hint.
    */
   private void init() {
-    mColorOptionsStartingX = (int) mRes.getDimensionPixelSize(R.dimen.new_habit_color_options_starting_x);
+    mColorOptionsStartingX = mRes.getDimensionPixelSize(R.dimen.new_habit_color_options_starting_x);
 
     Realm realm = Realm.getDefaultInstance();
     // The habit count picks the default color. For example, with 7 saved habits and 5 colors the
@@ -161,10 +161,10 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
       newColor.setBackground(backgroundDrawable);
 
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) newColor.getLayoutParams();
-      layoutParams.rightMargin = (int) Etils.dpToPx(5);
+      layoutParams.rightMargin = Etils.dpToPx(5);
       // Every dot gets a 5dp right margin; only the first also gets a 15dp left margin.
       if (i == 0) {
-        layoutParams.leftMargin = (int) Etils.dpToPx(15);
+        layoutParams.leftMargin = Etils.dpToPx(15);
       }
 
       newColor.setTag(colorOption);
@@ -226,7 +226,7 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
         if (!s.toString().equals(s.toString().toLowerCase())) {
           String processedString = s.toString().toLowerCase();
           mNewHabitEditText.setText(processedString);
-          mNewHabitEditText.setSelection(processedString.toString().length());
+          mNewHabitEditText.setSelection(processedString.length());
         }
 
       }

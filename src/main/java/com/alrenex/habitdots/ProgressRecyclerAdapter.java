@@ -56,8 +56,8 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
         rootView.addView(habitColorDot);
       }
 
-      monthText = (TextView) ButterKnife.findById(v, R.id.progress_month_text);
-      dayNumberText = (TextView) ButterKnife.findById(v, R.id.progress_day_number_text);
+      monthText = ButterKnife.findById(v, R.id.progress_month_text);
+      dayNumberText = ButterKnife.findById(v, R.id.progress_day_number_text);
 
     }
 
@@ -84,7 +84,7 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
     for (int i = 0; i < mHabits.size(); i++) {
       View progressHabitDot = layoutInflater.inflate(R.layout.progress_habit_dot, parent, false);
       ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) progressHabitDot.getLayoutParams();
-      layoutParams.bottomMargin = (int) mRes.getDimensionPixelSize(R.dimen.progress_dot_bottom_margin);
+      layoutParams.bottomMargin = mRes.getDimensionPixelSize(R.dimen.progress_dot_bottom_margin);
 
       habitColorDots[i] = progressHabitDot;
     }

@@ -32,8 +32,7 @@ public class Sidebar {
    * throws when its listener is set.
    */
   public static void init(final Activity activity, final DrawerLayout drawerLayout) {
-    TextView quoteTextView = ( (TextView) ButterKnife.findById(drawerLayout, R.id.sidebar_quote) );
-    Resources res = activity.getResources();
+    TextView quoteTextView = ButterKnife.findById(drawerLayout, R.id.sidebar_quote);
 
     setRandomQuote(activity, quoteTextView);
     setListeners(activity, drawerLayout);
@@ -78,7 +77,7 @@ public class Sidebar {
     View shareAppLinkButton = ButterKnife.findById(drawerLayout, R.id.share_app_link);
     View shareFeedbackButton = ButterKnife.findById(drawerLayout, R.id.share_feedback_button);
     View appLogo = ButterKnife.findById(drawerLayout, R.id.app_logo);
-    final TextView sidebarQuote = (TextView) ButterKnife.findById(drawerLayout, R.id.sidebar_quote);
+    final TextView sidebarQuote = ButterKnife.findById(drawerLayout, R.id.sidebar_quote);
 
     final Handler handler = new Handler(Looper.getMainLooper());
     // Read once here; the logo check keeps this value even if the stored key later changes.

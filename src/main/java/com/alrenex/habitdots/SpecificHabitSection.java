@@ -144,7 +144,7 @@ public class SpecificHabitSection {
     Resources res = context.getResources();
     int direction = -habitsRecyclerView.getWidth();
     TextView mSpecificHabitTitle =
-        (TextView) ButterKnife.findById(specificHabitSection, R.id.specific_habit_title);
+        ButterKnife.findById(specificHabitSection, R.id.specific_habit_title);
     View specificHabitDeleteButton =
         ButterKnife.findById(specificHabitSection, R.id.specific_habit_delete_button);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
-import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -96,8 +95,6 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter {
     Calendar cal = Calendar.getInstance();
     int dayYear = HabitDay.getDayYear(cal);
 
-    final String habitTitle = habit.getTitle();
-    final int habitColor = habit.getColor();
     final HabitDay habitDay = HabitDay.getOrCreateHabitDay(habitId, dayYear);
 
     setColorDotState(habit, habitDay, holder.colorDot);
@@ -116,7 +113,7 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter {
         // Set color dot to proper background drawable
         setColorDotState(habit, habitDay, holder.colorDot);
 
-        L.d("Habit " + habitTitle + " set to completed: " + !isCompleted); // this shows our toggling. If the object was just completed, after the click it will print false
+        L.d("Habit " + title + " set to completed: " + !isCompleted); // this shows our toggling. If the object was just completed, after the click it will print false
 
         realm.commitTransaction();
         realm.close();
@@ -125,9 +122,7 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter {
         mProgressAdapter.notifyItemRangeChanged(0, mProgressAdapter.getItemCount());
 
         // Log custom firebase analytics
-        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
-        Bundle params = null;
-        mFirebaseAnalytics.logEvent(Analytics.HABIT_COMPLETED_BUTTON, params);
+        FirebaseAnalytics.getInstance(mContext).logEvent(Analytics.HABIT_COMPLETED_BUTTON, null);
 
         // Log Mixpanel analytic
         Mixpanel.logEvent(Analytics.HABIT_COMPLETED_BUTTON);

@@ -173,7 +173,7 @@ public class HomeActivity extends BaseActivity {
                 break;
               }
             }
-            int totalUsers = Math.round(dataSnapshot.getChildrenCount());
+            int totalUsers = (int) dataSnapshot.getChildrenCount();
             mUserCount.setText(mRes.getString(R.string.num_users_title) + userNumber
                 + " / " + totalUsers);
           }
@@ -195,8 +195,7 @@ public class HomeActivity extends BaseActivity {
 
   public void checkHabitsEmptyState() {
     Realm realm = Realm.getDefaultInstance();
-    // count() returns a long, which is rounded to int here.
-    int numHabits = Math.round(realm.where(Habit.class).count());
+    int numHabits = (int) realm.where(Habit.class).count();
     if (numHabits == 0) {
       mEmptyStateContainer.setVisibility(View.VISIBLE);
       // The listener is reattached on each empty check; setOnClickListener replaces any earlier

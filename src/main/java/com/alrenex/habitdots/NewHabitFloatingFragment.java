@@ -143,12 +143,11 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
     Realm realm = Realm.getDefaultInstance();
     // The habit count picks the default color. For example, with 7 saved habits and 5 colors the
     // new habit gets color index 2.
-    long highestOrder = realm.where(Habit.class).count();
-    long closestOrder = Math.round(highestOrder);
+    long numHabits = realm.where(Habit.class).count();
     realm.close();
 
     // Cycle through the color options once there are more habits than colors
-    int color = mColorOptions[(int) (closestOrder % mColorOptions.length)];
+    int color = mColorOptions[(int) (numHabits % mColorOptions.length)];
     setHabitUiColor(color);
 
 

@@ -100,8 +100,6 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
     // Position counts days back from today; for example, position 3 shows the day three days ago.
     c.add(Calendar.DAY_OF_YEAR, -position);
 
-    c.get(Calendar.DAY_OF_YEAR);
-
     for (int i = 0; i < mHabits.size(); i++) {
       Habit habit = mHabits.get(i);
 

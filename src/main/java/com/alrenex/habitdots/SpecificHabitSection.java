@@ -54,11 +54,10 @@ public class SpecificHabitSection {
         ButterKnife.findById(specificHabitSection, R.id.specific_habit_delete_button);
     ViewGroup.LayoutParams params = specificHabitSection.getLayoutParams();
     DisplayMetrics displayMetrics = res.getDisplayMetrics();
-    float screenWidth = displayMetrics.widthPixels;
     // The panel spans the screen width minus the left margin, so at translationX equal to that
     // margin it ends at the right edge. For example, a 1080 px screen with a 48 px margin gives
     // 1032 px.
-    params.width = Math.round(screenWidth) - specificHabitMarginLeft;
+    params.width = displayMetrics.widthPixels - specificHabitMarginLeft;
     ViewCompat.setElevation(specificHabitSection, Etils.dpToPx(3));
 
     specificHabitBackButton.setOnClickListener(new View.OnClickListener() {
@@ -107,7 +106,7 @@ public class SpecificHabitSection {
             Habit restoreHabit = new Habit(deleteHabitTitle, deleteHabitColor, deleteHabitCreatedAt);
             Realm realm = Realm.getDefaultInstance();
             realm.beginTransaction();
-            Habit restoredHabitManagedRealmObject = realm.copyToRealm(restoreHabit);
+            realm.copyToRealm(restoreHabit);
             realm.commitTransaction();
 
             if (finalDeletedHabitIndex == -1) {
@@ -142,7 +141,6 @@ public class SpecificHabitSection {
   public static void showSpecificHabitSection(Context context, RecyclerView habitsRecyclerView, Habit h,
                                               ViewGroup habitsSection, ViewGroup specificHabitSection) {
     Resources res = context.getResources();
-    int direction = -habitsRecyclerView.getWidth();
     TextView mSpecificHabitTitle =
         ButterKnife.findById(specificHabitSection, R.id.specific_habit_title);
     View specificHabitDeleteButton =

@@ -41,8 +41,7 @@ public class Util {
    */
   public static float getScreenWidth(Context context) {
     DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-    float screenWidth = displayMetrics.widthPixels;
-    return screenWidth;
+    return displayMetrics.widthPixels;
   }
 
   public static void showToast(Context context, int stringRes) {

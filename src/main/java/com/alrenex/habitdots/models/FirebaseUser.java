@@ -92,8 +92,7 @@ public class FirebaseUser {
       String uid = UUID.randomUUID().toString();
       // A UUID string is 36 characters long, so this keeps the last 18, starting at index 18.
       final int HALFWAY_POINT = uid.length() / 2;
-      String half = uid.substring(HALFWAY_POINT);
-      userKey = half;
+      userKey = uid.substring(HALFWAY_POINT);
       SharedPreferences.Editor editor = sharedPreferences.edit();
       editor.putString("userKey", userKey);
       // apply() writes in the background, but the key is returned from memory right away.

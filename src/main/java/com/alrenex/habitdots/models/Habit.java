@@ -31,7 +31,7 @@ public class Habit extends RealmObject {
   public Habit(String title) {
     // Every constructor that takes a title draws a new key here. PrimaryKeyFactory.initialize must
     // have run first, or nextKey throws IllegalStateException.
-    this.id = Math.round(PrimaryKeyFactory.getInstance().nextKey(Habit.class));
+    this.id = (int) PrimaryKeyFactory.getInstance().nextKey(Habit.class);
     this.title = title;
     this.createdAtMillis = System.currentTimeMillis();
   }

@@ -61,8 +61,8 @@ public class HomeActivity extends BaseActivity {
       // The clicked view's tag must hold a Habit, or this cast fails.
       SpecificHabitSection.showSpecificHabitSection(HomeActivity.this,
           mHabitsRecyclerView, (Habit)v.getTag(), mHabitsSection, mSpecificHabitSection);
-      FirebaseAnalytics.getInstance(HomeActivity.this).logEvent("specific_habit_screen", null);
-      Mixpanel.logEvent("specific_habit_screen");
+      FirebaseAnalytics.getInstance(HomeActivity.this).logEvent(Analytics.SPECIFIC_HABIT_SCREEN, null);
+      Mixpanel.logEvent(Analytics.SPECIFIC_HABIT_SCREEN);
     }
   };
   private String mFirebaseUserKey;
@@ -257,16 +257,16 @@ public class HomeActivity extends BaseActivity {
       @Override
       public void onClick(View v) {
         showNewHabitFragment();
-        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent("add_habit_button", null);
-        Mixpanel.logEvent("add_habit_button");
+        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent(Analytics.ADD_HABIT_BUTTON, null);
+        Mixpanel.logEvent(Analytics.ADD_HABIT_BUTTON);
       }
     });
 
     mProgressRecyclerView.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
-        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent("progress_recycler_clicked", null);
-        Mixpanel.logEvent("progress_recycler_clicked");
+        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent(Analytics.PROGRESS_RECYCLER_CLICKED, null);
+        Mixpanel.logEvent(Analytics.PROGRESS_RECYCLER_CLICKED);
       }
     });
 
@@ -295,8 +295,8 @@ public class HomeActivity extends BaseActivity {
         Util.showToast(HomeActivity.this, R.string.invite_message_copied_toast);
         clipboardManager.setPrimaryClip(clip);
 
-        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent("invite_friend", null);
-        Mixpanel.logEvent("invite_friend");
+        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent(Analytics.INVITE_FRIEND, null);
+        Mixpanel.logEvent(Analytics.INVITE_FRIEND);
       }
     });
 
@@ -312,8 +312,8 @@ public class HomeActivity extends BaseActivity {
             Instabug.invoke();
           }
         }, 400);
-        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent("feedback_send", null);
-        Mixpanel.logEvent("feedback_send");
+        FirebaseAnalytics.getInstance(HomeActivity.this).logEvent(Analytics.FEEDBACK_SEND, null);
+        Mixpanel.logEvent(Analytics.FEEDBACK_SEND);
       }
     });
 
@@ -326,7 +326,7 @@ public class HomeActivity extends BaseActivity {
         if (TextUtils.equals(mFirebaseUserKey, getString(R.string.god_user))) {
           // Profile god mode
           Intent intent = new Intent(HomeActivity.this, GodAnalyticsActivity.class);
-          intent.putExtra("arg_user_key", mFirebaseUserKey);
+          intent.putExtra(GodAnalyticsActivity.EXTRA_USER_KEY, mFirebaseUserKey);
           startActivity(intent);
         }
       }

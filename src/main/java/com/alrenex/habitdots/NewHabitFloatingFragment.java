@@ -175,7 +175,7 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
     // Same file and key that Settings.setThemeAndRecreate writes. When nothing is stored, DayMode
     // applies.
     SharedPreferences sharedPreferences = mContext.getSharedPreferences("habitdots", Context.MODE_PRIVATE);
-    int themeId = sharedPreferences.getInt("theme", R.style.DayMode);
+    int themeId = sharedPreferences.getInt(Constants.PREF_THEME, Constants.DEFAULT_THEME);
     if (themeId == R.style.DayMode) {
       Util.colorEditText(mNewHabitEditText, R.drawable.edit_text_black_cursor);
     }

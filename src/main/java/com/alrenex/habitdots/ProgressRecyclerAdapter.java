@@ -138,8 +138,8 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
       int year = HabitDay.getDayYear(c);
 
       HabitDay habitDay = realm.where(HabitDay.class)
-          .equalTo("habitId", habitId)
-          .equalTo("dayYear", year)
+          .equalTo(HabitDay.HABIT_ID, habitId)
+          .equalTo(HabitDay.DAY_YEAR, year)
           .findFirst();
 
       // A missing record is created inside a transaction, so every shown day has a HabitDay

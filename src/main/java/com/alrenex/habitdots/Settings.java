@@ -21,8 +21,8 @@ public class Settings {
       @Override
       public void onClick(View v) {
         setThemeAndRecreate(activity, R.style.DayMode);
-        FirebaseAnalytics.getInstance(activity).logEvent("settings_day_mode", null);
-        Mixpanel.logEvent("settings_day_mode");
+        FirebaseAnalytics.getInstance(activity).logEvent(Analytics.SETTINGS_DAY_MODE, null);
+        Mixpanel.logEvent(Analytics.SETTINGS_DAY_MODE);
       }
     });
 
@@ -30,8 +30,8 @@ public class Settings {
       @Override
       public void onClick(View v) {
         setThemeAndRecreate(activity, R.style.NightMode);
-        FirebaseAnalytics.getInstance(activity).logEvent("settings_night_mode", null);
-        Mixpanel.logEvent("settings_night_mode");
+        FirebaseAnalytics.getInstance(activity).logEvent(Analytics.SETTINGS_NIGHT_MODE, null);
+        Mixpanel.logEvent(Analytics.SETTINGS_NIGHT_MODE);
       }
     });
 
@@ -44,7 +44,7 @@ public class Settings {
   public static void setThemeAndRecreate(Activity activity, int theme) {
     SharedPreferences sharedPreferences = activity.getSharedPreferences("habitdots", Context.MODE_PRIVATE);
     SharedPreferences.Editor editor = sharedPreferences.edit();
-    editor.putInt("theme", theme);
+    editor.putInt(Constants.PREF_THEME, theme);
     editor.apply();
 
     activity.recreate();

@@ -102,8 +102,8 @@ public class Sidebar {
         Util.showToast(activity, R.string.invite_message_copied_toast);
         clipboardManager.setPrimaryClip(clipData);
 
-        FirebaseAnalytics.getInstance(activity).logEvent("invite_friend", null);
-        Mixpanel.logEvent("invite_friend");
+        FirebaseAnalytics.getInstance(activity).logEvent(Analytics.INVITE_FRIEND, null);
+        Mixpanel.logEvent(Analytics.INVITE_FRIEND);
       }
     });
 
@@ -120,8 +120,8 @@ public class Sidebar {
             }
         }, 400);
 
-        FirebaseAnalytics.getInstance(activity).logEvent("feedback_send", null);
-        Mixpanel.logEvent("feedback_send");
+        FirebaseAnalytics.getInstance(activity).logEvent(Analytics.FEEDBACK_SEND, null);
+        Mixpanel.logEvent(Analytics.FEEDBACK_SEND);
       }
     });
 
@@ -132,7 +132,7 @@ public class Sidebar {
         // nothing. TextUtils.equals tolerates a null key.
         if (TextUtils.equals(firebaseUserKey, activity.getString(R.string.god_user))) {
           Intent analyticsIntent = new Intent(activity, GodAnalyticsActivity.class);
-          analyticsIntent.putExtra("arg_user_key", firebaseUserKey);
+          analyticsIntent.putExtra(GodAnalyticsActivity.EXTRA_USER_KEY, firebaseUserKey);
           activity.startActivity(analyticsIntent);
         }
       }

@@ -73,7 +73,7 @@ public class SpecificHabitSection {
         Realm realm = Realm.getDefaultInstance();
         // showSpecificHabitSection sets this tag to the id of the habit being shown.
         int deleteHabitId = (int) v.getTag();
-        final Habit deleteHabit = realm.where(Habit.class).equalTo("id", deleteHabitId).findFirst();
+        final Habit deleteHabit = realm.where(Habit.class).equalTo(Habit.ID, deleteHabitId).findFirst();
         // Stays -1 when no habit in the in-memory list has this id.
         int deletedHabitIndex = -1;
         for (int i = 0; i < habits.size(); i++) {
@@ -127,8 +127,8 @@ public class SpecificHabitSection {
         Habit.delete(deleteHabit);
         hideSpecificHabitSection(habitsRecyclerView, specificHabitSection);
         realm.close();
-        FirebaseAnalytics.getInstance(context).logEvent("habit_delete_button", null);
-        Mixpanel.logEvent("habit_delete_button");
+        FirebaseAnalytics.getInstance(context).logEvent(Analytics.HABIT_DELETE_BUTTON, null);
+        Mixpanel.logEvent(Analytics.HABIT_DELETE_BUTTON);
       }
     });
   }

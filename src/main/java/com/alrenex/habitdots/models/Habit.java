@@ -61,7 +61,7 @@ public class Habit extends RealmObject {
   public static void delete(int habitId) {
     Realm realm = Realm.getDefaultInstance();
     realm.beginTransaction();
-    Habit deleteHabit = realm.where(Habit.class).equalTo("id", habitId).findFirst();
+    Habit deleteHabit = realm.where(Habit.class).equalTo(ID, habitId).findFirst();
     if (deleteHabit == null) {
       L.e("Could not find a habit to delete");
     } else {

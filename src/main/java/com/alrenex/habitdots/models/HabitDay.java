@@ -73,8 +73,8 @@ public class HabitDay extends RealmObject {
     Realm realm = Realm.getDefaultInstance();
     realm.beginTransaction();
     HabitDay habitDay = realm.where(HabitDay.class)
-        .equalTo("habitId", habitId)
-        .equalTo("dayYear", dayYear)
+        .equalTo(HABIT_ID, habitId)
+        .equalTo(DAY_YEAR, dayYear)
         .findFirst();
     if (habitDay == null) {
       // The primary key is passed at creation because Realm requires it for a model with a

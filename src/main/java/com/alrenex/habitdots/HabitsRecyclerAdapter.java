@@ -134,12 +134,12 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter {
     boolean isCompleted = habitDay.getIsCompleted();
     L.d("Habit " + habit.getTitle() + " was found to be completed: " + isCompleted);
     if (isCompleted) {
-      LayerDrawable dotStateList = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers).mutate();
-      GradientDrawable dotOutline = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_outline);
-      GradientDrawable dotSolid = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_solid);
+      LayerDrawable dotLayers = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers).mutate();
+      GradientDrawable dotOutline = (GradientDrawable) dotLayers.findDrawableByLayerId(R.id.habit_circle_outline);
+      GradientDrawable dotSolid = (GradientDrawable) dotLayers.findDrawableByLayerId(R.id.habit_circle_solid);
       dotOutline.setStroke(Etils.dpToPx(1), habit.getColor());
       dotSolid.setColor(habit.getColor());
-      colorDot.setBackground(dotStateList);
+      colorDot.setBackground(dotLayers);
     } else {
       GradientDrawable dotBackground = new GradientDrawable();
       dotBackground.setShape(GradientDrawable.OVAL);

@@ -186,10 +186,10 @@ public class NewHabitFloatingFragment extends FloatingBaseFragment {
 
     String[] sampleHabits = mRes.getStringArray(R.array.sample_habits);
 
-    int maxIndex = sampleHabits.length;
+    int numSampleHabits = sampleHabits.length;
     // Yields an index from 0 to length - 1. The sample_habits array needs at least one entry or
     // this lookup throws.
-    long randomIndex = Math.round(Math.random() * (maxIndex - 1));
+    long randomIndex = Math.round(Math.random() * (numSampleHabits - 1));
     String randomHabit = sampleHabits[(int) randomIndex];
 
     mNewHabitEditText.setHint(randomHabit);

@@ -135,11 +135,11 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
 
       int habitId = habit.getId();
       // A HabitDay record is looked up by habit id and by HabitDay.getDayYear of the shown day.
-      int year = HabitDay.getDayYear(c);
+      int dayYear = HabitDay.getDayYear(c);
 
       HabitDay habitDay = realm.where(HabitDay.class)
           .equalTo(HabitDay.HABIT_ID, habitId)
-          .equalTo(HabitDay.DAY_YEAR, year)
+          .equalTo(HabitDay.DAY_YEAR, dayYear)
           .findFirst();
 
       // A missing record is created inside a transaction, so every shown day has a HabitDay
@@ -149,7 +149,7 @@ public class ProgressRecyclerAdapter extends RecyclerView.Adapter {
         realm.beginTransaction();
         habitDay = realm.createObject(HabitDay.class, PrimaryKeyFactory.getInstance().nextKey(HabitDay.class));
         habitDay.setHabitId(habitId);
-        habitDay.setDayYear(year);
+        habitDay.setDayYear(dayYear);
 
         realm.commitTransaction();
       }

@@ -15,9 +15,9 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 public class Settings {
 
   public static void init(final Activity activity, View navView) {
-    View mDayModeCircle = ButterKnife.findById(navView, R.id.theme_day_mode_circle);
-    View mNightModeCircle = ButterKnife.findById(navView, R.id.theme_night_mode_circle);
-    mDayModeCircle.setOnClickListener(new View.OnClickListener() {
+    View dayModeCircle = ButterKnife.findById(navView, R.id.theme_day_mode_circle);
+    View nightModeCircle = ButterKnife.findById(navView, R.id.theme_night_mode_circle);
+    dayModeCircle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         setThemeAndRecreate(activity, R.style.DayMode);
@@ -26,7 +26,7 @@ public class Settings {
       }
     });
 
-    mNightModeCircle.setOnClickListener(new View.OnClickListener() {
+    nightModeCircle.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
         setThemeAndRecreate(activity, R.style.NightMode);

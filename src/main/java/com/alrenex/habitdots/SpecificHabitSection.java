@@ -141,7 +141,7 @@ public class SpecificHabitSection {
   public static void showSpecificHabitSection(Context context, RecyclerView habitsRecyclerView, Habit h,
                                               ViewGroup habitsSection, ViewGroup specificHabitSection) {
     Resources res = context.getResources();
-    TextView mSpecificHabitTitle =
+    TextView specificHabitTitle =
         ButterKnife.findById(specificHabitSection, R.id.specific_habit_title);
     View specificHabitDeleteButton =
         ButterKnife.findById(specificHabitSection, R.id.specific_habit_delete_button);
@@ -156,8 +156,8 @@ public class SpecificHabitSection {
         .setDuration(SHOW_SPECIFIC_HABIT_DURATION)
         .setInterpolator(FAST_OUT_INTERPOLATOR);
 
-    mSpecificHabitTitle.setText(h.getTitle());
-    mSpecificHabitTitle.setTextColor(h.getColor());
+    specificHabitTitle.setText(h.getTitle());
+    specificHabitTitle.setTextColor(h.getColor());
     specificHabitDeleteButton.setTag(h.getId());
   }
 

@@ -34,8 +34,8 @@ public class FirebaseUser {
   public FirebaseUser() {
   }
 
-  public FirebaseUser(String userUUID) {
-    this.key = userUUID;
+  public FirebaseUser(String userKey) {
+    this.key = userKey;
     this.createdAtMillis = System.currentTimeMillis();
   }
 

@@ -234,12 +234,12 @@ public class HabitsRecyclerAdapter extends RecyclerView.Adapter implements ItemT
             " - id: " + habit.getId()
     );
     if (habitDay.getIsCompleted()) {
-      LayerDrawable dotStateList = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers).mutate();
-      GradientDrawable dotOutline = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_outline);
-      GradientDrawable dotSolid = (GradientDrawable) dotStateList.findDrawableByLayerId(R.id.habit_circle_solid);
+      LayerDrawable dotLayers = (LayerDrawable) mContext.getResources().getDrawable(R.drawable.habit_circle_layers).mutate();
+      GradientDrawable dotOutline = (GradientDrawable) dotLayers.findDrawableByLayerId(R.id.habit_circle_outline);
+      GradientDrawable dotSolid = (GradientDrawable) dotLayers.findDrawableByLayerId(R.id.habit_circle_solid);
       dotOutline.setStroke(Etils.dpToPx(1), habit.getColor());
       dotSolid.setColor(habit.getColor());
-      colorDot.setBackground(dotStateList);
+      colorDot.setBackground(dotLayers);
     } else {
       colorDot.setBackground(null);
     }
